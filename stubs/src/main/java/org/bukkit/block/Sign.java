@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API (stubs/): the state of a sign block, whose lines it writes.
+package org.bukkit.block;
+
+public class Sign extends BlockState {
+	Sign(Block block) {
+		super(block);
+	}
+
+	public String getLine(int index) {
+		return block.lines[index];
+	}
+
+	public void setLine(int index, String line) {
+		block.lines[index] = line;
+	}
+}
