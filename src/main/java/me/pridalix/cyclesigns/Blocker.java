@@ -84,11 +84,11 @@ public class Blocker extends BlockListener {
 		if (block.getTypeId() == 63 || block.getTypeId() == 68) {
 			// if sign detected
 			for (int number = 0; number != main.signs.size(); number++) {
-				// Each entry's String.valueOf form is compared with a key built only from x, y and
-				// z.
+				// Each entry's String.valueOf form is compared with a key built from x, y, z and
+				// the world name.
 				String signname = String.valueOf(main.signs.get(number));
 				if (signname.equals(block.getX() + ";" + block.getY() + ";"
-						+ block.getZ())) {
+						+ block.getZ() + ";" + block.getWorld().getName())) {
 					// registered sign found, unregister it
 					main.signs.remove(number);
 					player.sendMessage(ChatColor.RED
