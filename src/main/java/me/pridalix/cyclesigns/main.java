@@ -389,6 +389,7 @@ public class main extends JavaPlugin implements Serializable {
 			// Writing the default file also adds the defaults 0 and 30 to the timer directly,
 			// since the file is not read back.
 			try {
+				new File("plugins/cyclesigns").mkdirs();
 				FileWriter save = new FileWriter(
 						"plugins/cyclesigns/settings.txt");
 				save.write("# CycleSigns Settings\r\n");
