@@ -9,7 +9,9 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import net.milkbowl.vault.economy.Economy;
 
@@ -26,9 +28,10 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Console implements CommandSender {
 	public static void main(String[] args) throws Exception {
 		System.setProperty("java.util.logging.SimpleFormatter.format", "%5$s%6$s%n");
-		String jar = args[0].equals("--no-vault") ? args[1] : args[0];
-		final Server server = new Server(!Arrays.asList(args).contains("--no-vault"),
-				new URLClassLoader(new URL[] { new File(jar).toURI().toURL() }, Console.class.getClassLoader()));
+		List<String> words = new ArrayList<String>(Arrays.asList(args));
+		boolean vault = !words.remove("--no-vault");
+		final Server server = new Server(vault, new URLClassLoader(new URL[] { new File(words.get(0)).toURI().toURL() },
+				Console.class.getClassLoader()));
 		final BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		Thread reader = new Thread(() -> {
 			try {
@@ -68,8 +71,9 @@ public class Console implements CommandSender {
 			SignChangeEvent event = new SignChangeEvent(block, server.getPlayer(word[1]),
 					new String[] { word.length > 5 ? word[5] : "", "", "", "" });
 			server.getPluginManager().callEvent(event);
+			Sign sign = (Sign) block.getState();
 			for (int i = 0; i < 4; i++) {
-				((Sign) block.getState()).setLine(i, event.getLine(i));
+				sign.setLine(i, event.getLine(i));
 			}
 			server.world.print(block);
 		} else if (word[0].equals("click")) {

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
 import org.bukkit.inventory.ItemStack;
 
@@ -27,10 +28,9 @@ public class World {
 				Block block = getBlockAt(new Location(this, Integer.parseInt(field[0]),
 						Integer.parseInt(field[1]), Integer.parseInt(field[2])));
 				block.setTypeId(Integer.parseInt(field[3]));
-				if (block.getState() instanceof Sign) {
-					for (int i = 0; i < 4; i++) {
-						((Sign) block.getState()).setLine(i, field[4 + i]);
-					}
+				BlockState state = block.getState();
+				for (int i = 0; i < 4 && state instanceof Sign; i++) {
+					((Sign) state).setLine(i, field[4 + i]);
 				}
 			}
 		}
@@ -41,8 +41,9 @@ public class World {
 		for (Block block : blocks.values()) {
 			if (block.getTypeId() != 0) {
 				String line = block.getX() + "\t" + block.getY() + "\t" + block.getZ() + "\t" + block.getTypeId();
+				BlockState state = block.getState();
 				for (int i = 0; i < 4; i++) {
-					line += "\t" + (block.getState() instanceof Sign ? ((Sign) block.getState()).getLine(i) : "");
+					line += "\t" + (state instanceof Sign ? ((Sign) state).getLine(i) : "");
 				}
 				lines.add(line);
 			}
@@ -70,7 +71,8 @@ public class World {
 	/** Shows every sign in the chunk, as a client would see it after the refresh. */
 	public void refreshChunk(int x, int z) {
 		for (Block block : blocks.values()) {
-			if (block.getX() >> 4 == x && block.getZ() >> 4 == z) {
+			Chunk chunk = getChunkAt(block);
+			if (chunk.getX() == x && chunk.getZ() == z) {
 				print(block);
 			}
 		}
