@@ -18,10 +18,11 @@ public class offer {
 	public offer (String idstart, int amountstart, double pricestart) {
 		this.id = idstart;
 		
-		// For "35:14", idnum is 35 and idmeta is 14. Without a colon, idmeta stays 0.
+		// For "35:14", idnum is 35 and idmeta is 14. Without a colon, idmeta stays 0; with
+		// nothing after the colon, the meta is empty and counts as an error.
 		if (this.id.contains(":"))
 		{
-			String [] idme = id.split(":");
+			String [] idme = id.split(":", -1);
 			this.idnum = stoint(idme[0]);
 			// The cast to short keeps only the low 16 bits, so a meta above 32767 comes out
 			// negative. For example, 40000 becomes -25536, and the check below resets it to 0. All
@@ -412,7 +413,7 @@ public class offer {
 		coname = getIdName("373:8264", "Weakness Potion (4:00)");
 		coname = getIdName("373:8265", "Strength Potion (8:00)");
 		coname = getIdName("373:8266", "Slowness Potion (4:00)");
-		coname = getIdName("373:16378", "Fire Resistance Splash (2:15)");
+		coname = getIdName("373:16387", "Fire Resistance Splash (2:15)");
 		coname = getIdName("373:16385", "Regeneration Splash (0:33)");
 		coname = getIdName("373:16386", "Swiftness Splash (2:15)");
 		coname = getIdName("373:16388", "Poison Splash (0:33)");

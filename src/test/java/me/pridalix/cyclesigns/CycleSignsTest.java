@@ -247,6 +247,7 @@ public class CycleSignsTest {
 		assertEquals(1, bad.idnum);
 		assertTrue(printed().contains("[CycleSign]Offers file contains an error!"));
 		assertEquals(0, new offer("35:40000", 1, 1).idmeta);
+		assertEquals(0, new offer("35:", 1, 1).idmeta);
 		assertEquals("", new offer("9999", 1, 1).coname);
 	}
 
