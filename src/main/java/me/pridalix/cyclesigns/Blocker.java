@@ -102,8 +102,8 @@ public class Blocker extends BlockListener {
 	}
 
 	/**
-	 * Rewrites lines 1 to 3 of every registered sign with the current offer; line 0, the header,
-	 * is never touched.
+	 * Rewrites lines 1 to 3 of every registered sign that still stands with the current offer;
+	 * line 0, the header, is never touched.
 	 */
 	public static void reloadOffer() {
 		// reloads all signs
@@ -116,8 +116,12 @@ public class Blocker extends BlockListener {
 				World w = Bukkit.getWorld(worldname);
 				Location loc = new Location(w, main.signs.get(number).x,
 						main.signs.get(number).y, main.signs.get(number).z);
-				// The block at each stored location is cast to Sign, which assumes it is still a
-				// sign block.
+				// An entry whose world is not loaded, or whose block is no longer a sign, is
+				// skipped; the block at every other stored location is cast to Sign.
+				if (w == null || !(w.getBlockAt(loc).getState() instanceof Sign)) {
+					number++;
+					continue;
+				}
 				Sign thesign = (Sign) w.getBlockAt(loc).getState();
 				thesign.setLine(1, "Buy " + main.currentofferamount);
 				thesign.setLine(2, main.currentoffername);

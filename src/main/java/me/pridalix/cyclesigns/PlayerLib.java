@@ -35,7 +35,8 @@ public class PlayerLib extends PlayerListener {
 				player.sendMessage(ChatColor.YELLOW
 						+ "[CycleSign] Insufficient Permissions!");
 			} else {
-				if (block.getTypeId() == 63 || block.getTypeId() == 68) {
+				// With no offers the index is -1, and there is nothing to sell.
+				if ((block.getTypeId() == 63 || block.getTypeId() == 68) && main.currentoffer != -1) {
 					// if player clicked sign
 					String w = block.getWorld().getName();
 					int x = block.getX();

@@ -99,8 +99,11 @@ public class main extends JavaPlugin implements Serializable {
 		}
 
 		// The cached name, amount and price must be refreshed before the signs are rewritten,
-		// since reloadOffer reads those fields.
-		reloadOfferName();
+		// since reloadOffer reads those fields. With no offers the index stays -1 and they keep
+		// their values.
+		if (!(currentoffer == -1)) {
+			reloadOfferName();
+		}
 		Blocker.reloadOffer();
 	}
 
@@ -297,8 +300,9 @@ public class main extends JavaPlugin implements Serializable {
 			saveCurrentoffer();
 		}
 
-		// The selection mirrors changeOffer, but signs are not rewritten here.
-		if (currentoffer == -2 || currentoffer == -1) {
+		// The selection mirrors changeOffer, but signs are not rewritten here. An index that the
+		// current offers.txt does not hold is unset too.
+		if (currentoffer < 0 || currentoffer >= offers.size()) {
 			currentoffer = -1;
 			if (!offers.isEmpty()) { // if offers are not empty
 				if (offers.size() == 1) { // if there is only one offer

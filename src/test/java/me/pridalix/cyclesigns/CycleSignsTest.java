@@ -180,6 +180,10 @@ public class CycleSignsTest {
 		run("op alice", "click alice 10 64 -5");
 		assertTrue(printed().contains("[alice] §e[CycleSign] An error occured: Cannot withdraw a negative amount"));
 		assertFalse(printed().contains("Dropped"));
+
+		restart("offers.txt", "");
+		run("op alice", "click alice 10 64 -5");
+		assertFalse(printed().contains("Dropped"));
 	}
 
 	@Test
@@ -196,11 +200,21 @@ public class CycleSignsTest {
 	@Test
 	public void cyclesignsnextRewritesEverySignWithAnotherOffer() throws Exception {
 		start(true, "offers.txt", TWO_OFFERS);
-		run("op alice", "sign alice 10 64 -5 [CycleSign]");
+		run("op alice", "sign alice 10 64 -5 [CycleSign]", "sign alice 20 64 -5 [CycleSign]");
 		String[] other = Arrays.equals(RED_WOOL, lines(10)) ? DIAMOND : RED_WOOL;
 		run("cyclesignsnext");
 		assertArrayEquals(other, lines(10));
 		assertTrue(printed().contains("Sign at 10 64 -5: " + String.join(" | ", other)));
+
+		// a registered sign gone without a break is skipped; the next one is still rewritten
+		World world = Bukkit.getWorld("world");
+		world.getBlockAt(new Location(world, 10, 64, -5)).setTypeId(0);
+		run("cyclesignsnext");
+		assertFalse(Arrays.equals(other, lines(20)));
+
+		restart("offers.txt", "");
+		run("cyclesignsnext");
+		assertEquals(-1, main.currentoffer);
 	}
 
 	@Test(timeout = 30000)
@@ -226,6 +240,9 @@ public class CycleSignsTest {
 		assertEquals(String.valueOf(offer), read("cs.dat"));
 		assertEquals(offer, main.currentoffer);
 		assertEquals("[10;64;-5;world, 20;64;-5;world]", main.signs.toString());
+
+		restart("cs.dat", "2");
+		assertTrue(plugin.isEnabled() && main.currentoffer < 2);
 	}
 
 	@Test
