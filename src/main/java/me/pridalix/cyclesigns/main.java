@@ -177,9 +177,17 @@ public class main extends JavaPlugin implements Serializable {
 					// Only lines with exactly three fields are used, for example "1;2;3.50" gives
 					// id 1, amount 2 and price 3.50; other lines are logged and ignored.
 					if (cline.length == 3) {
-						offers.add(new offer(cline[0], Integer
-								.parseInt(cline[1]), Double.parseDouble(cline[2])));
-						debug(offers.toString());
+						// A line whose amount or price is not a number is logged and skipped.
+						try {
+							offers.add(new offer(cline[0], Integer
+									.parseInt(cline[1]), Double.parseDouble(cline[2])));
+							debug(offers.toString());
+						} catch (NumberFormatException e) {
+							logger.info("["
+									+ descrb.getName()
+									+ "]"
+									+ "While reading the file, there was a problem with parsing the text!");
+						}
 					} else {
 						logger.info("["
 								+ descrb.getName()
@@ -371,8 +379,16 @@ public class main extends JavaPlugin implements Serializable {
 							int nummax = cline.length;
 							// Every semicolon-separated field becomes a minute, for example
 							// "25;55" adds 25 and 55.
+							// A field that is not a number, as on a blank line, is logged and skipped.
 							for (int num = 1; num != nummax + 1; num++) {
-									timer.add(Integer.parseInt(cline[num - 1]));
+									try {
+										timer.add(Integer.parseInt(cline[num - 1]));
+									} catch (NumberFormatException e) {
+										logger.info("["
+												+ descrb.getName()
+												+ "]"
+												+ "While reading the file, there was a problem with parsing the text!");
+									}
 								}
 							debug("Numbers are: " + timer);
 						}

@@ -247,7 +247,7 @@ public class CycleSignsTest {
 
 	@Test
 	public void offersFileSkipsCommentsAndWrongLines() throws Exception {
-		start(true, "offers.txt", "# 1;1;1\n35:14;64;2.5\n1;2\n264;1;10 #\n");
+		start(true, "offers.txt", "# 1;1;1\n35:14;64;2.5\n1;2\n264;1;10 #\n1;x;2\n");
 		assertEquals(1, main.offers.size());
 		assertEquals("35:14;64;2.5", main.offers.get(0).toString());
 		assertEquals("Red Wool", main.offers.get(0).coname);
@@ -270,7 +270,7 @@ public class CycleSignsTest {
 
 	@Test
 	public void settingsSetDebugAndMinutes() throws Exception {
-		start(true, "settings.txt", "debug: true\n# 5;6\n10;20\n");
+		start(true, "settings.txt", "debug: true\n# 5;6\n\n10;x;20\n");
 		assertTrue(plugin.debug);
 		assertEquals(Arrays.asList(10, 20), plugin.timer);
 		assertTrue(logged.toString().contains("[CycleSigns-DEBUG]"));
