@@ -64,6 +64,11 @@ public class main extends JavaPlugin implements Serializable {
 	 */
 	int lastminute = 0;
 	boolean doChangeOffer = false;
+	/**
+	 * Set once cyclesigns.dat was read or created, so that a start that failed before that does
+	 * not overwrite the saved signs at disable.
+	 */
+	boolean signsLoaded = false;
 
 	/**
 	 * Picks a random index other than the current one; callers use it only when there are at least
@@ -249,6 +254,7 @@ public class main extends JavaPlugin implements Serializable {
 				// The loaded list replaces the static one completely; on failure the existing list
 				// is kept.
 				signs = signs2;
+				signsLoaded = true;
 			} catch (ClassNotFoundException e) {
 				logger.info("["
 						+ descrb.getName()
@@ -264,6 +270,7 @@ public class main extends JavaPlugin implements Serializable {
 			logger.info("[" + descrb.getName() + "]"
 					+ "File with signs coordinates not found! Creating one!");
 			// A missing cyclesigns.dat is created at once from the current, usually empty, list.
+			signsLoaded = true;
 			saveConfig();
 		} catch (IOException e) {
 			logger.info("[" + descrb.getName() + "]"
@@ -444,7 +451,8 @@ public class main extends JavaPlugin implements Serializable {
 	}
 
 	/**
-	 * Returns false when Vault is absent; the result is not checked by onEnable.
+	 * Returns false when Vault or an economy through it is absent; onEnable then disables the
+	 * plugin.
 	 */
 	private boolean setupEconomy() {
 		if (getServer().getPluginManager().getPlugin("Vault") == null) {
@@ -452,6 +460,9 @@ public class main extends JavaPlugin implements Serializable {
 		}
 		RegisteredServiceProvider<Economy> rsp = getServer()
 				.getServicesManager().getRegistration(Economy.class);
+		if (rsp == null) {
+			return false;
+		}
 		econ = rsp.getProvider();
 		return econ != null;
 	}
@@ -459,6 +470,9 @@ public class main extends JavaPlugin implements Serializable {
 	private boolean setupPermissions() {
 		RegisteredServiceProvider<Permission> rsp = getServer()
 				.getServicesManager().getRegistration(Permission.class);
+		if (rsp == null) {
+			return false;
+		}
 		perms = rsp.getProvider();
 		return perms != null;
 	}
@@ -486,7 +500,14 @@ public class main extends JavaPlugin implements Serializable {
 			return;
 		}
 		//-------------------------Vault exists-----------------------------
-		setupEconomy();
+		// Nothing can be sold without an economy, so the plugin is disabled as without Vault.
+		if (!setupEconomy()) {
+			logger.warning(String.format(
+					"[%s]No economy was found through Vault! Disabling plugin.",
+					descrb.getName()));
+			this.getPluginLoader().disablePlugin(this);
+			return;
+		}
 		setupPermissions();
 		logger.info(String.format("[%s]Hooked %s %s", descrb.getName(),
 				vault.getDescription().getName(), vault.getDescription()
@@ -564,14 +585,16 @@ public class main extends JavaPlugin implements Serializable {
 	}
 
 	/**
-	 * Saves the offer index and the signs; offers.txt is never written back.
+	 * Saves the offer index and, if they were loaded, the signs; offers.txt is never written back.
 	 */
 	public void onDisable() {
 		PluginDescriptionFile descrb = this.getDescription();
 		debug("Turning off...");
 		debug("Saving Data...");
 		saveCurrentoffer();
-		saveConfig();
+		if (signsLoaded) {
+			saveConfig();
+		}
 		logger.info("[" + descrb.getName() + "]" + "Disabled!");
 	}
 

@@ -132,12 +132,17 @@ public class CycleSignsTest {
 	}
 
 	@Test
-	public void enableWithoutVaultDisablesThePlugin() throws Exception {
-		start(false, "offers.txt", TWO_OFFERS);
+	public void enableWithoutVaultDisablesThePluginAndKeepsTheSavedSigns() throws Exception {
+		start(true, "offers.txt", TWO_OFFERS);
+		run("op alice", "sign alice 10 64 -5 [CycleSign]");
+		server.stop();
+		start(false);
 		assertTrue(logged.toString().contains("[CycleSigns]Vault was _NOT_ found! Disabling plugin."));
 		assertFalse(plugin.isEnabled());
-		run("op alice", "sign alice 10 64 -5 [CycleSign]");
+		run("op alice", "sign alice 20 64 -5 [CycleSign]");
 		assertTrue(main.signs.isEmpty());
+		restart();
+		assertEquals("[10;64;-5;world]", main.signs.toString());
 	}
 
 	@Test
