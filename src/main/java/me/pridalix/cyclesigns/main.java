@@ -249,11 +249,9 @@ public class main extends JavaPlugin implements Serializable {
 					"plugins/cyclesigns/cyclesigns.dat"));
 
 			try {
-				ArrayList<sign> signs2 = new ArrayList<sign>();
-				signs2 = (ArrayList<sign>) os.readObject();
 				// The loaded list replaces the static one completely; on failure the existing list
 				// is kept.
-				signs = signs2;
+				signs = (ArrayList<sign>) os.readObject();
 				signsLoaded = true;
 			} catch (ClassNotFoundException e) {
 				logger.info("["
