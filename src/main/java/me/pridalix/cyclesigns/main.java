@@ -114,8 +114,6 @@ public class main extends JavaPlugin implements Serializable {
 
 	public void reloadOfferName() {
 		debug("The previous sold material is: " + currentoffername);
-		// The name is assigned twice; the coname value on the next line is the one that stays.
-		currentoffername = offers.get(currentoffer).getName();
 		// the offer is set here
 		currentoffername = offers.get(currentoffer).coname; // name of material
 															// being sold now
