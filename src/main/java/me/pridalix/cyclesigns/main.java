@@ -379,20 +379,19 @@ public class main extends JavaPlugin implements Serializable {
 							}
 						} else {
 							String[] cline = currentLine.split(";");
-							int nummax = cline.length;
 							// Every semicolon-separated field becomes a minute, for example
 							// "25;55" adds 25 and 55.
 							// A field that is not a number, as on a blank line, is logged and skipped.
-							for (int num = 1; num != nummax + 1; num++) {
-									try {
-										timer.add(Integer.parseInt(cline[num - 1]));
-									} catch (NumberFormatException e) {
-										logger.info("["
-												+ descrb.getName()
-												+ "]"
-												+ "While reading the file, there was a problem with parsing the text!");
-									}
+							for (int num = 0; num < cline.length; num++) {
+								try {
+									timer.add(Integer.parseInt(cline[num]));
+								} catch (NumberFormatException e) {
+									logger.info("["
+											+ descrb.getName()
+											+ "]"
+											+ "While reading the file, there was a problem with parsing the text!");
 								}
+							}
 							debug("Numbers are: " + timer);
 						}
 					}
