@@ -484,8 +484,7 @@ public class main extends JavaPlugin implements Serializable {
 		//----------------------------Vault Checking start-----------------------------------------
 		Plugin vaulteco = this.getServer().getPluginManager()
 				.getPlugin("Vault");
-		// The single & evaluates both sides, but instanceof is already false for null.
-		if (vaulteco != null & vaulteco instanceof Vault) {
+		if (vaulteco != null && vaulteco instanceof Vault) {
 			vault = (Vault) vaulteco;
 		} else {
 			logger.warning(String.format(
