@@ -6,6 +6,7 @@ import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -118,11 +119,12 @@ public class Blocker extends BlockListener {
 						main.signs.get(number).y, main.signs.get(number).z);
 				// An entry whose world is not loaded, or whose block is no longer a sign, is
 				// skipped; the block at every other stored location is cast to Sign.
-				if (w == null || !(w.getBlockAt(loc).getState() instanceof Sign)) {
+				BlockState state = w == null ? null : w.getBlockAt(loc).getState();
+				if (!(state instanceof Sign)) {
 					number++;
 					continue;
 				}
-				Sign thesign = (Sign) w.getBlockAt(loc).getState();
+				Sign thesign = (Sign) state;
 				thesign.setLine(1, "Buy " + main.currentofferamount);
 				thesign.setLine(2, main.currentoffername);
 				thesign.setLine(3, "for " + main.currentofferprice);
